@@ -6,7 +6,8 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /**
  * Zero-argument bound reference to clearError; receiver must be a RadioViewModel.
  */
-private class ClearRadioError(
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
+class ClearRadioError(
   receiver: Any,
 ) : FunctionReferenceImpl(0, receiver, RadioViewModel::class.java, "clearError", "clearError()V", 0),
   () -> Unit {

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import de.gardano.hardfm.model.Station
 
-private class NowPlayingTitleContent(
+class NowPlayingTitleContent(
   private val station: Station,
 ) : @Composable (String?) -> Unit {
   @Composable

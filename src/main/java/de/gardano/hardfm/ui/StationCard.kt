@@ -126,8 +126,8 @@ fun StationCard(
         Box(
             modifier = Modifier
                 .fillMaxSize()
-                .background(Brush.linearGradient(station.gradient))
-                .graphicsLayer { alpha = 0.22f },
+                .graphicsLayer { alpha = 0.22f }
+                .background(Brush.linearGradient(station.gradient)),
         )
         // The offset pushes the oversized note past the top-right corner. The clip on the card
         // cuts it off at the rounded edge.
