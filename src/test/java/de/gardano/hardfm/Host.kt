@@ -22,7 +22,7 @@ object Host {
             standIn = ProcessBuilder(
                 System.getProperty("java.home") + "/bin/java", "stubs/StreamServer.java",
                 "raw.pulse-fm.example=$TITLE_1", "stream1.pulse-fm.example=$TITLE_2",
-            ).inheritIO().start()
+            ).inheritIO().redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
             Runtime.getRuntime().addShutdownHook(Thread { stopStandIn() })
         }
         // Without running the looper: nothing connects meanwhile.

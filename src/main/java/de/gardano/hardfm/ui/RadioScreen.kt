@@ -40,7 +40,6 @@ import de.gardano.hardfm.R
 import de.gardano.hardfm.model.Station
 import de.gardano.hardfm.playback.RadioViewModel
 
-/** The start screen: error, station cards and, while one is chosen, its panel. */
 @Composable
 fun RadioScreen(viewModel: RadioViewModel) {
     val state by viewModel.state.collectAsState()
