@@ -17,13 +17,16 @@ object Host {
     const val TITLE_2 = "Classics Hour"
     private var standIn: Process? = null
 
+    init {
+        Runtime.getRuntime().addShutdownHook(Thread { stopStandIn() })
+    }
+
     fun startStandIn() {
         if (standIn?.isAlive != true) {
             standIn = ProcessBuilder(
                 System.getProperty("java.home") + "/bin/java", "stubs/StreamServer.java",
                 "raw.pulse-fm.example=$TITLE_1", "stream1.pulse-fm.example=$TITLE_2",
             ).inheritIO().redirectOutput(ProcessBuilder.Redirect.DISCARD).start()
-            Runtime.getRuntime().addShutdownHook(Thread { stopStandIn() })
         }
         // Without running the looper: nothing connects meanwhile.
         while (runCatching { Socket("127.0.0.1", 443).close() }.isFailure) {
