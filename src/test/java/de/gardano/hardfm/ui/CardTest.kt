@@ -11,6 +11,7 @@ import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.core.view.drawToBitmap
 import de.gardano.hardfm.model.Station
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -18,8 +19,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CardTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -34,6 +37,9 @@ class CardTest {
             StationCard(station, isCurrent, isPlaying, isBuffering = false, nowPlayingTitle = "Track", onClick = {})
         }
         compose.onNodeWithText(station.tagline).assertExists()
+        // The picture's orange circle shows through the blue tint.
+        val pixel = activity.window.decorView.drawToBitmap().getColor(240, 90)
+        assertTrue(pixel.red() > pixel.blue())
         compose.onNodeWithText("Track").assertDoesNotExist()
         compose.onNodeWithText("LIVE").assertDoesNotExist()
 
