@@ -1,6 +1,5 @@
 package de.gardano.hardfm.ui
 
-import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -22,8 +21,6 @@ class NowPlayingTitleContent(
   @Composable
   override fun invoke(title: String?) {
     Column(
-      modifier = Modifier,
-      verticalArrangement = Arrangement.Top,
       horizontalAlignment = Alignment.CenterHorizontally,
     ) {
       // The top gap is in both branches, so the text block starts at the same height with or
