@@ -18,7 +18,10 @@ public class StreamServer {
 
     public static void main(String[] args) throws Exception {
         Map<String, String> titles = new HashMap<>();
-        for (String arg : args) titles.put(arg.split("=", 2)[0], arg.split("=", 2)[1]);
+        for (String arg : args) {
+            String[] hostAndTitle = arg.split("=", 2);
+            titles.put(hostAndTitle[0], hostAndTitle[1]);
+        }
         if (!new File(STORE).exists()) {
             new File(STORE).getParentFile().mkdirs();
             if (new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", STORE, "-storetype", "JKS",
